@@ -58,8 +58,13 @@ public class DescargarCartera extends AppCompatActivity {
         descargar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Limpia_Tabla();
-                Descarga_Registros(txtUsuarioD.getText().toString(), txtPasswordD.getText().toString(), txtSucursal.getText().toString(),txtBD.getText().toString(),txtServidor.getText().toString(),txtPuerto.getText().toString() );
+                final String[] datos = {txtUsuarioD.getText().toString(), txtPasswordD.getText().toString(), txtSucursal.getText().toString(),txtBD.getText().toString(),txtServidor.getText().toString(),txtPuerto.getText().toString()};
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Descarga_Registros(datos[0], datos[1], datos[2], datos[3], datos[4], datos[5]);
+                    }
+                }).start();
             }
         });
 
@@ -94,14 +99,23 @@ public class DescargarCartera extends AppCompatActivity {
         base.close();
     }
 
-    public void Descarga_Registros(String sUsuario, String sPassword, String sSucursal, String sBD, String servidor, String sPuerto ){
+    private void Muestra_Aviso(final String sAviso, final int iDuracion) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(DescargarCartera.this, sAviso, iDuracion).show();
+            }
+        });
+    }
+
+    public synchronized void Descarga_Registros(String sUsuario, String sPassword, String sSucursal, String sBD, String servidor, String sPuerto ){
 
         try {
             try {
                 // Cargamos el JDBC Driver
                 Class.forName("org.postgresql.Driver");
             } catch (ClassNotFoundException ex) {
-                Toast.makeText(this, "Error al registrar el driver de PostgreSQL:"+ ex, Toast.LENGTH_LONG).show();
+                Muestra_Aviso("Error al registrar el driver de PostgreSQL:"+ ex, Toast.LENGTH_LONG);
             }
 
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -115,22 +129,23 @@ public class DescargarCartera extends AppCompatActivity {
             st.setString(1, sUsuario);
             st.setString(2, sSucursal);
             ResultSet rs = st.executeQuery();
+            Limpia_Tabla();
 
             while (rs.next()) {
-                Toast.makeText(this, "Descargando: "+rs.getString(4), Toast.LENGTH_SHORT).show();
+                Muestra_Aviso("Descargando: "+rs.getString(4), Toast.LENGTH_SHORT);
 
                 Llena_Tabla(rs.getInt(1),rs.getInt(2),rs.getString(3),rs.getString(4),rs.getString(5),rs.getDouble(6),
                         rs.getDouble(7),rs.getDouble(8),rs.getDouble(9),rs.getDouble(10),rs.getDouble(11),rs.getDouble(12),rs.getDouble(13),
                         rs.getInt(14),rs.getString(15),rs.getString(16),rs.getInt(24),rs.getString(25),rs.getString(26));
             }
 
-            Toast.makeText(this, "Descarga Completa", Toast.LENGTH_LONG).show();
+            Muestra_Aviso("Descarga Completa", Toast.LENGTH_LONG);
             rs.close();
             st.close();;
             connection.close();
 
         } catch (SQLException sqle) {
-            Toast.makeText(this, "Error de conexion"+ sqle, Toast.LENGTH_LONG).show();
+            Muestra_Aviso("Error de conexion"+ sqle, Toast.LENGTH_LONG);
         }
 
 

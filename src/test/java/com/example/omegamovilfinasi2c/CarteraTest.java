@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -22,7 +23,11 @@ public class CarteraTest {
         a.txtUsuarioD.setText("cobrador");
         a.txtPasswordD.setText(password);
         a.txtServidor.setText("localhost");
+        ShadowToast.reset();
         a.findViewById(R.id.btnDescargar).performClick();
+        assertNull(ShadowToast.getLatestToast());
+        while (ShadowToast.getLatestToast() == null || ShadowToast.getTextOfLatestToast().startsWith("Descargando"))
+            shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
@@ -44,15 +49,12 @@ public class CarteraTest {
     @Test
     public void descargarCarteraMuestraSusValores() {
         DescargarCartera a = Robolectric.setupActivity(DescargarCartera.class);
-        EditText[] fijos = {a.txtSucursal, a.txtBD, a.txtPuerto};
-        String[] valores = {"sucursal2", "ofinasi2c", "5433"};
-        for (int i = 0; i < fijos.length; i++) {
-            assertEquals(valores[i], fijos[i].getText().toString());
-            assertFalse(fijos[i].isEnabled());
+        EditText[] campos = {a.txtSucursal, a.txtBD, a.txtPuerto, a.txtServidor, a.txtUsuarioD, a.txtPasswordD};
+        String[] valores = {"sucursal2", "ofinasi2c", "5433", "servidor-cartera.example", "", ""};
+        for (int i = 0; i < campos.length; i++) {
+            assertEquals(valores[i], campos[i].getText().toString());
+            assertEquals(i > 2, campos[i].isEnabled());
         }
-        assertEquals("servidor-cartera.example", a.txtServidor.getText().toString());
-        assertTrue(a.txtServidor.isEnabled());
-        assertEquals("", a.txtUsuarioD.getText().toString() + a.txtPasswordD.getText());
     }
 
     @Test
@@ -84,5 +86,7 @@ public class CarteraTest {
         Cursor c = local(descargar("otra"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error de conexion"));
         assertEquals(0, c.getCount());
+        descargar("cobrador2");
+        assertEquals(2, local(descargar("otra")).getCount());
     }
 }
