@@ -123,7 +123,7 @@ public class DescargarCartera extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
 
             Connection connection = DriverManager.getConnection("jdbc:postgresql://"+servidor+":"+
-                    sPuerto+"/"+sBD+"",""+sUsuario+"",""+sPassword+"");
+                    sPuerto+"/"+sBD, sUsuario, sPassword);
             String stsql ="select * from sclientemovil(?,?);";
             PreparedStatement st = connection.prepareStatement(stsql);
             st.setString(1, sUsuario);
@@ -141,7 +141,7 @@ public class DescargarCartera extends AppCompatActivity {
 
             Muestra_Aviso("Descarga Completa", Toast.LENGTH_LONG);
             rs.close();
-            st.close();;
+            st.close();
             connection.close();
 
         } catch (SQLException sqle) {
